@@ -54,6 +54,7 @@ public class AboutMenuActivity extends Activity implements View.OnClickListener 
 		
 		// Rebuilt on every create and held in a static field. Because loading is asynchronous, a
 		// click made right after opening may play nothing.
+		if (soundPool != null) soundPool.release();
 		soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 		clickSoundId = soundPool.load(this, R.raw.click, 1);
 	}

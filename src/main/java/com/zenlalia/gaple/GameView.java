@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Dominoes with the options that MenuActivity.startGame puts. You are player 0; 2 vs 2 is 5. */
+/** You are player 0; nplayers 5 is 2 vs 2. */
 public class GameView extends View {
 	static final int PLAYING = 0, ROUND_OVER = 1, GAME_OVER = 2;
 	final boolean teams;
@@ -23,7 +23,7 @@ public class GameView extends View {
 	final List<int[]> line = new ArrayList<>(), boneyard = new ArrayList<>();
 	final int[] scores;
 	int leftEnd, rightEnd, turn, passes, opener = -1, state;
-	private String message; // passes and draws, or the round's result
+	private String message;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public GameView(Context context) {

@@ -2,6 +2,7 @@ package com.zenlalia.gaple;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
@@ -114,10 +115,11 @@ public class MenuActivity extends Activity implements View.OnClickListener {
         	startActivity(ioptions);
         break;
         case R.id.showMore:
-    		// Opens a store search through a market URI. If nothing handles the URI, startActivity
-    		// throws ActivityNotFoundException.
     		Intent imore = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:ExampleStudio"));
-    		startActivity(imore);
+    		try {
+    			startActivity(imore);
+    		} catch (ActivityNotFoundException e) {
+    		}
         break;
         case R.id.showAbout:
         	Intent iabout = new Intent(this, AboutMenuActivity.class);
@@ -159,6 +161,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 		btn = (Button) findViewById(R.id.showOptions);
 		btn.setOnClickListener(this);
 
+		if (soundPool != null) soundPool.release();
 		soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 		clickSoundId = soundPool.load(this, R.raw.click, 1);
 	}

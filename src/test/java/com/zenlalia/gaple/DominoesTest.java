@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +40,7 @@ public class DominoesTest {
 		view.leftEnd = 2;
 		view.rightEnd = 5;
 		for (int p = 0; p < 5; p++) {
-			List<int[]> list = p < 4 ? view.hands[p] : view.boneyard;
+			var list = p < 4 ? view.hands[p] : view.boneyard;
 			list.clear();
 			for (int i = 0; p < hands.length && i < hands[p].length(); i += 2) list.add(new int[] {hands[p].charAt(i) - '0', hands[p].charAt(i + 1) - '0'});
 		}
@@ -74,6 +73,8 @@ public class DominoesTest {
 	@Test
 	public void moreGamesOpensTheMarketAndAboutGoesBack() {
 		assertEquals("market://search?q=pub:ExampleStudio", click(R.id.showMore).getDataString());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertNull(click(R.id.showMore));
 		Activity about = Robolectric.buildActivity(AboutMenuActivity.class, click(R.id.showAbout)).setup().get();
 		about.findViewById(R.id.back).performClick();
 		assertTrue(about.isFinishing());
