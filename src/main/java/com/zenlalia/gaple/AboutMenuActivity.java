@@ -49,7 +49,7 @@ public class AboutMenuActivity extends Activity implements View.OnClickListener 
 		soundEnabled = (getSharedPreferences("dominoesesblockdrawoptions", 0).getInt("sound",0) != 0) ? false : true;			
 		Button btn;
 
-		btn = (Button) findViewById(R.id.back);
+		btn = findViewById(R.id.back);
 		btn.setOnClickListener(this);
 		
 		// Rebuilt on every create and held in a static field. Because loading is asynchronous, a

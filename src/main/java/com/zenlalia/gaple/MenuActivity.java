@@ -60,16 +60,16 @@ public class MenuActivity extends Activity implements View.OnClickListener {
         dialog.setContentView(R.layout.selectplayers);
 
         Button btn;
-        btn = (Button) dialog.findViewById(R.id.selectplayers_2);
+        btn = dialog.findViewById(R.id.selectplayers_2);
         btn.setOnClickListener(new SelectTwoPlayersListener(this,dialog));
 
-        btn = (Button) dialog.findViewById(R.id.selectplayers_3);
+        btn = dialog.findViewById(R.id.selectplayers_3);
         btn.setOnClickListener(new SelectThreePlayersListener(this,dialog));
 
-        btn = (Button) dialog.findViewById(R.id.selectplayers_4);
+        btn = dialog.findViewById(R.id.selectplayers_4);
         btn.setOnClickListener(new SelectFourPlayersListener(this,dialog));
         
-        btn = (Button) dialog.findViewById(R.id.selectplayers_2x2);
+        btn = dialog.findViewById(R.id.selectplayers_2x2);
         btn.setOnClickListener(new SelectTwoByTwoListener(this,dialog));
        	
         dialog.show();
@@ -139,7 +139,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		setContentView(R.layout.activity_menu);
 		
-		LinearLayout layout = (LinearLayout)findViewById(R.id.menuadd);
+		LinearLayout layout = findViewById(R.id.menuadd);
 		adView = new AdView(this);
         adView.setAdSize(AdSize.a);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -149,16 +149,16 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 		
 		Button btn;
 
-		btn = (Button) findViewById(R.id.startNewGame);
+		btn = findViewById(R.id.startNewGame);
 		btn.setOnClickListener(this);
 
-		btn = (Button) findViewById(R.id.showAbout);
+		btn = findViewById(R.id.showAbout);
 		btn.setOnClickListener(this);
 
-		btn = (Button) findViewById(R.id.showMore);
+		btn = findViewById(R.id.showMore);
 		btn.setOnClickListener(this);
 
-		btn = (Button) findViewById(R.id.showOptions);
+		btn = findViewById(R.id.showOptions);
 		btn.setOnClickListener(this);
 
 		if (soundPool != null) soundPool.release();
