@@ -141,7 +141,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 		
 		LinearLayout layout = findViewById(R.id.menuadd);
 		adView = new AdView(this);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         layout.addView(adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
