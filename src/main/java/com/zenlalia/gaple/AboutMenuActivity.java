@@ -46,7 +46,7 @@ public class AboutMenuActivity extends Activity implements View.OnClickListener 
 		
 		// A stored "sound" of 0, or no stored value, means sound is on. Any other value mutes the
 		// click.
-		soundEnabled = getSharedPreferences("dominoesesblockdrawoptions", 0).getInt("sound",0) == 0;			
+		soundEnabled = getSharedPreferences("dominoesesblockdrawoptions", MODE_PRIVATE).getInt("sound",0) == 0;			
 		Button btn;
 
 		btn = findViewById(R.id.back);

@@ -36,7 +36,7 @@ public class GameActivity extends Activity {
         // Back is taken over here. Instead of leaving, it asks whether to quit to the menu. super
         // is skipped, so the default back handling does not finish the activity.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            SharedPreferences settings = getSharedPreferences("dominoesesblockdrawoptions", 0);
+            SharedPreferences settings = getSharedPreferences("dominoesesblockdrawoptions", MODE_PRIVATE);
         	AudioManager mgr = (AudioManager)getSystemService(AUDIO_SERVICE);
             float streamVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
             // A "sound" preference of 0, or a missing one, means the click plays. This follows the

@@ -193,7 +193,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 		// Each read falls back on the current field. After the first resume the fields hold mapped
 		// values such as 2000, 100 and 7. Those are out of range, so a missing key ends up at the
 		// default index below.
-		SharedPreferences settings = getSharedPreferences("dominoesesblockdrawoptions", 0);
+		SharedPreferences settings = getSharedPreferences("dominoesesblockdrawoptions", MODE_PRIVATE);
 
 		soundOption = settings.getInt("sound",soundOption);
 		gameType = settings.getInt("gametype",gameType);

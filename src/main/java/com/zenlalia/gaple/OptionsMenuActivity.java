@@ -19,7 +19,7 @@ public class OptionsMenuActivity extends AboutMenuActivity {
 		setContentView(R.layout.options_menu);
 		findViewById(R.id.back).setOnClickListener(this);
 
-		SharedPreferences settings = getSharedPreferences("dominoesesblockdrawoptions", 0);
+		SharedPreferences settings = getSharedPreferences("dominoesesblockdrawoptions", MODE_PRIVATE);
 		for (int i = 0; i < KEYS.length; i++) {
 			((Spinner) findViewById(SPINNERS[i])).setSelection(settings.getInt(KEYS[i], DEFAULTS[i]));
 		}
@@ -28,7 +28,7 @@ public class OptionsMenuActivity extends AboutMenuActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		SharedPreferences.Editor editor = getSharedPreferences("dominoesesblockdrawoptions", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("dominoesesblockdrawoptions", MODE_PRIVATE).edit();
 		for (int i = 0; i < KEYS.length; i++) {
 			editor.putInt(KEYS[i], ((Spinner) findViewById(SPINNERS[i])).getSelectedItemPosition());
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,7 +34,7 @@ public class DominoesTest {
 
 	// A 2 vs 2 game to 100 that you open, 2-5 on the line; hands 0 to 3, boneyard: "5266" is 5-2, 6-6.
 	private static GameView game(int gameType, String... hands) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("dominoesesblockdrawoptions", 0).edit().putInt("gametype", gameType).putInt("startbiggerdominoese", 1).apply();
+		RuntimeEnvironment.getApplication().getSharedPreferences("dominoesesblockdrawoptions", Context.MODE_PRIVATE).edit().putInt("gametype", gameType).putInt("startbiggerdominoese", 1).apply();
 		Activity game = Robolectric.buildActivity(GameActivity.class, click(R.id.startNewGame)).setup().get();
 		GameView view = (GameView) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
 		view.line.add(new int[] {2, 5});
